@@ -1,0 +1,387 @@
+package com.lorvono.main
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.os.Handler
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.FragmentTransaction
+import app.junk.dialog.CleanJunkDialog
+import app.storage.dialog.CacheUtils
+import app.storage.dialog.PermissionHelper
+import app.storage.dialog.SpHelper
+import app.storage.dialog.StorageHelper
+import app.ui.dialog.theme
+import app.util.dialog.FileCleaner
+import com.common.bean.AutoCleanEvent
+import com.common.bean.FileItem
+import com.gyf.immersionbar.ImmersionBar
+import com.mh.clear.stubble.R
+import com.lorvono.main.tools.ToolsFragment
+import com.lorvono.main.base.BaseActivity
+import com.lorvono.main.mine.MineFragment
+import com.seltero.dfghb.clean.CleanActivity
+import com.seltero.dfghb.clean.HomeFragment
+import com.seltero.dfghb.report.ReportFragment
+import com.umeng.analytics.MobclickAgent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.util.Timer
+import java.util.TimerTask
+
+class HomeActivity : BaseActivity() {
+    private val handler = Handler()
+
+    private var homeDialog: CleanJunkDialog? = null
+    private var toolsFragment: ToolsFragment? = null
+    private var mineFragment: MineFragment? = null
+    private var scanFragment: ReportFragment? = null
+    private var cleanFragment: HomeFragment? = null
+    var autoCleanTimer: Timer? = null
+    private var cacheFiles: MutableList<FileItem> = ArrayList()
+    private var junkFiles: MutableList<FileItem> = ArrayList()
+    private var bigFiles: MutableList<FileItem> = ArrayList()
+    private var lastBackPressTime: Long = 0
+
+    override fun getLayoutId(): Int {
+        return 2131427502
+    }
+
+    override fun initViews() {
+
+    }
+
+    /**
+     * The first press shows a toast and starts a 2000 ms window. A second press inside that window
+     * finishes the activity.
+     */
+    override fun onBackPressed() {
+        val currentTimeMillis = System.currentTimeMillis()
+        if (currentTimeMillis - lastBackPressTime > 2000) {
+            Toast.makeText(this, "请再按一次退出程序", Toast.LENGTH_SHORT).show()
+            lastBackPressTime = currentTimeMillis
+        } else {
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // This pairs with the register call in initData so the bus stops delivering to a destroyed
+        // activity.
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * Delivered on the main thread. Each event restarts the auto-clean timer with the new trigger
+     * time.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(bean: AutoCleanEvent) {
+        startAutoCleanTimer(bean.timeMills)
+    }
+
+    fun initFirstTab() {
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
+
+        val beginTransaction = supportFragmentManager.beginTransaction()
+        beginTransaction.add(R.id.container, cleanFragment!!)
+
+        // selected tab text color and icon
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034219))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493039)
+
+        val layout = findViewById<LinearLayout>(R.id.ll_one)
+        layout.isSelected = true
+        beginTransaction.commit()
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
+
+        ImmersionBar.with(this).statusBarDarkFont(false).navigationBarColor(2131034159).init()
+
+        System.currentTimeMillis()
+        // cleanFragment must be non-null before initFirstTab, which adds it with !!.
+        if (cleanFragment == null) {
+            cleanFragment = HomeFragment()
+        }
+        initFirstTab()
+
+
+        findViewById<LinearLayout>(R.id.ll_one).setOnClickListener {
+            val layout = findViewById<LinearLayout>(R.id.ll_one)
+            // Tapping the already selected tab returns early, so the transaction, analytics event
+            // and restyling are skipped.
+            if (layout.isSelected) return@setOnClickListener
+
+            val mainBg = findViewById<View>(R.id.view_main_bg)
+            mainBg.visibility = View.GONE
+            val beginTransaction = supportFragmentManager.beginTransaction()
+            // Hide every fragment and clear every tab before showing the chosen one, so a single
+            // fragment and tab are active after the commit.
+            hideFragments(beginTransaction)
+            resetTabStates()
+            MobclickAgent.onEvent(this, "home")
+            ImmersionBar.with(this).statusBarDarkFont(false).init()
+
+            // The fragment is created and added on the first visit only. Later visits show the
+            // existing instance instead of adding a duplicate.
+            if (cleanFragment == null) {
+                cleanFragment = HomeFragment().also { fragment ->
+                    beginTransaction.add(R.id.container, fragment)
+                }
+            } else
+                cleanFragment?.let { fragment -> beginTransaction.show(fragment) }
+
+            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034219))
+            findViewById<ImageView>(R.id.iv_one).setImageResource(2131493039)
+            val selectedLayout = findViewById<LinearLayout>(R.id.ll_one)
+            selectedLayout.isSelected = true
+            beginTransaction.commit()
+
+        }
+
+        findViewById<LinearLayout>(R.id.ll_two).setOnClickListener {
+            val layout = findViewById<LinearLayout>(R.id.ll_two)
+            if (layout.isSelected) return@setOnClickListener
+            val mainBg = findViewById<View>(R.id.view_main_bg)
+            mainBg.visibility = View.GONE
+            val beginTransaction = supportFragmentManager.beginTransaction()
+            hideFragments(beginTransaction)
+            resetTabStates()
+
+            ImmersionBar.with(this).statusBarDarkFont(false).init()
+
+
+            if (scanFragment == null) {
+                scanFragment = ReportFragment().also { fragment ->
+                    beginTransaction.add(R.id.container, fragment)
+                }
+            } else
+                scanFragment?.let { fragment -> beginTransaction.show(fragment) }
+
+            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034219))
+            findViewById<ImageView>(R.id.iv_two).setImageResource(2131492968)
+            val selectedLayout = findViewById<LinearLayout>(R.id.ll_two)
+            selectedLayout.isSelected = true
+            beginTransaction.commit()
+        }
+
+        findViewById<LinearLayout>(R.id.ll_three).setOnClickListener {
+            val layout = findViewById<LinearLayout>(R.id.ll_three)
+            if (layout.isSelected) return@setOnClickListener
+            val mainBg = findViewById<View>(R.id.view_main_bg)
+            // Only the third tab shows the main background view; the other tabs hide it.
+            mainBg.visibility = View.VISIBLE
+            val beginTransaction = supportFragmentManager.beginTransaction()
+            hideFragments(beginTransaction)
+            resetTabStates()
+            ImmersionBar.with(this).statusBarDarkFont(false).init()
+
+
+            if (toolsFragment == null) {
+                toolsFragment = ToolsFragment().also { fragment ->
+                    beginTransaction.add(R.id.container, fragment)
+                }
+            } else
+                toolsFragment?.let { fragment -> beginTransaction.show(fragment) }
+
+            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034219))
+            findViewById<ImageView>(R.id.iv_three).setImageResource(2131493000)
+            val selectedLayout = findViewById<LinearLayout>(R.id.ll_three)
+            selectedLayout.isSelected = true
+            beginTransaction.commit()
+        }
+
+        findViewById<LinearLayout>(R.id.ll_four).setOnClickListener {
+            val layout = findViewById<LinearLayout>(R.id.ll_four)
+            if (layout.isSelected) return@setOnClickListener
+            val mainBg = findViewById<View>(R.id.view_main_bg)
+            mainBg.visibility = View.GONE
+            val beginTransaction = supportFragmentManager.beginTransaction()
+            hideFragments(beginTransaction)
+            resetTabStates()
+            ImmersionBar.with(this).statusBarDarkFont(false).init()
+
+            if (mineFragment == null) {
+                mineFragment = MineFragment().also { fragment ->
+                    beginTransaction.add(R.id.container, fragment)
+                }
+            } else
+                mineFragment?.let { fragment -> beginTransaction.show(fragment) }
+
+            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034219))
+            findViewById<ImageView>(R.id.iv_four).setImageResource(2131492949)
+            val selectedLayout = findViewById<LinearLayout>(R.id.ll_four)
+            selectedLayout.isSelected = true
+            beginTransaction.commit()
+        }
+
+        // show the home dialog at most once a day
+        if (System.currentTimeMillis() - SpHelper.getLong("home_dialog") > 24 * 60 * 60 * 1000) {
+            homeDialog = CleanJunkDialog(this, 1)
+            homeDialog?.show()
+            SpHelper.putLong("home_dialog", System.currentTimeMillis())
+        }
+    }
+
+
+    /**
+     * A null list deletes nothing but still records sizes and opens CleanActivity.
+     */
+    fun cleanSelectedFiles(selectedFiles: MutableList<FileItem>?) {
+        selectedFiles?.forEach { file ->
+            FileCleaner.getInstance(this).deleteFile(file.path)
+        }
+        // These totals come from all three lists as last loaded, not from selectedFiles alone.
+        CacheUtils.recordCleaned(
+            getCategorySize(1),
+            getCategorySize(2),
+            getCategorySize(3)
+        )
+        startActivity(Intent(this, CleanActivity::class.java))
+    }
+
+    /**
+     * Clears all four tabs so the click handler can mark exactly one as selected.
+     */
+    fun resetTabStates() {
+        val layoutOne = findViewById<LinearLayout>(R.id.ll_one)
+        layoutOne.isSelected = false
+        val layoutTwo = findViewById<LinearLayout>(R.id.ll_two)
+        layoutTwo.isSelected = false
+        val layoutThree = findViewById<LinearLayout>(R.id.ll_three)
+        layoutThree.isSelected = false
+        val layoutFour = findViewById<LinearLayout>(R.id.ll_four)
+        layoutFour.isSelected = false
+
+        // unselected tab text color and icons
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034218))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034218))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034218))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034218))
+
+        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493023)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(2131492967)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(2131492996)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(2131492948)
+
+    }
+
+    fun loadCleanData() {
+        cacheFiles = StorageHelper.getFiles(this, 11).toMutableList()
+
+        // Each scan result is wrapped as a checked type-1 item and appended. Entries from earlier
+        // calls stay in junkFiles.
+        val junkFilesData = FileCleaner.getInstance(this).scan(1)
+        for (junkFile in junkFilesData) {
+            val item = FileItem(
+                junkFile.path,
+                junkFile.name,
+                junkFile.size,
+                true,
+                junkFile.icon,
+                1
+            )
+            junkFiles.add(item)
+        }
+        bigFiles = StorageHelper.getFiles(this, 7).toMutableList()
+
+        cleanSelectedFiles(junkFiles)
+    }
+
+
+    /**
+     * Type 1 is the cache total, 2 is the junk total, 3 is the big-file total, and any other value
+     * is the sum. For example, cache 10 + junk 20 + big 30 gives 60 for type 0. Empty lists count
+     * as 0.
+     */
+    fun getCategorySize(type: Int): Long {
+        val cacheSize: Long = sumSize(cacheFiles)
+        if (type == 1) {
+            return cacheSize
+        }
+        val adSize: Long = sumSize(junkFiles)
+        if (type == 2) {
+            return adSize
+        }
+        val apkSize: Long = sumSize(bigFiles)
+        if (type == 3) {
+            return apkSize
+        }
+        return cacheSize + adSize + apkSize
+    }
+
+    /**
+     * Fragments never created are null and are skipped.
+     */
+    fun hideFragments(transaction: FragmentTransaction) {
+        cleanFragment?.let { fragment -> transaction.hide(fragment) }
+        scanFragment?.let { fragment -> transaction.hide(fragment) }
+        toolsFragment?.let { fragment -> transaction.hide(fragment) }
+        mineFragment?.let { fragment -> transaction.hide(fragment) }
+    }
+
+    /**
+     * An empty list returns 0.
+     */
+    fun sumSize(mList: MutableList<FileItem>): Long {
+        var allSize = 0L
+        for (item in mList) {
+            allSize += item.size
+        }
+        return allSize
+    }
+
+    /**
+     * Any earlier timer is cancelled first, so only one auto-clean schedule runs and a new
+     * AutoCleanEvent replaces the old trigger time. The task runs immediately (delay 0), then
+     * every 60000 ms.
+     */
+    fun startAutoCleanTimer(triggerTime: Long) {
+        if (autoCleanTimer != null) {
+            autoCleanTimer?.cancel()
+            autoCleanTimer = null
+        }
+        autoCleanTimer = Timer()
+        autoCleanTimer?.schedule(
+            object : TimerTask() {
+                override fun run() {
+                    // The clock is divided by 1000, so triggerTime is compared as epoch seconds.
+                    // The task does nothing until that second has passed, then re-checks on every
+                    // tick.
+                    if (System.currentTimeMillis() / 1000 > triggerTime) {
+                        if (SpHelper.getBoolean("autoCleanIsOpen")) {
+                            // Below Android 11 (R) the runtime storage permission is checked. From
+                            // R on, all-files access is required instead.
+                            val needCheckPermissionOk: Boolean =
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
+                                    PermissionHelper.hasPermission(
+                                        theme.storagePermission(),
+                                        this@HomeActivity
+                                    )
+                                else
+                                    Environment.isExternalStorageManager()
+                            if (needCheckPermissionOk) {
+                                loadCleanData()
+                                // The timer stops only after a clean has run. While the switch is
+                                // off or permission is missing, it keeps polling every minute.
+                                autoCleanTimer?.cancel()
+                                autoCleanTimer = null
+                            }
+                        }
+                    }
+                }
+            },
+            0,
+            60000
+        ) // 每60秒执行一次
+    }
+}

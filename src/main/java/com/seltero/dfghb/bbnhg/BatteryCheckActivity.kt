@@ -1,0 +1,93 @@
+package com.seltero.dfghb.bbnhg
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.text.SpannableString
+import android.text.style.AbsoluteSizeSpan
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.mh.clear.stubble.R
+import com.seltero.dfghb.clean.BatteryResultActivity
+import com.seltero.dfghb.bnhmn.BaseActivity
+import core.common.util.Prefs
+import core.common.util.TopBarHelper
+import core.device.util.DeviceMonitor
+import core.theme.util.Navigator
+import java.util.Date
+
+class BatteryCheckActivity : BaseActivity()
+{
+    override fun getLayoutId(): Int
+    {
+        return 2131427365
+    }
+
+    override fun loadBanner()
+    {
+    }
+
+    override fun initView(savedInstanceState: Bundle?)
+    {
+        Prefs.put("isFirst", true)
+        // A check started less than 15 minutes (900,000 ms) ago goes straight to the result screen
+        // and closes this one.
+        if (Date().time - Prefs.getLong("start_detection_time") < 15 * 60 * 1000)
+        {
+            startActivity(Intent(this, BatteryResultActivity::class.java).putExtra("from_statu", 1))
+            finish()
+        } else
+        {
+            val top: RelativeLayout = findViewById<RelativeLayout>(R.id.rl_battery)
+            TopBarHelper.init(this, top)
+            DeviceMonitor.getInstance().hours
+            if (DeviceMonitor.getInstance().hours > 0)
+            {
+                val hours = DeviceMonitor.getInstance().hours.toInt()
+                // The fractional hours become minutes, so 2.5 hours shows as "2h30m".
+                val minutes = ((DeviceMonitor.getInstance().hours - hours) * 60).toInt()
+                val ss1 = SpannableString(Math.abs(hours).toString() + "h" + Math.abs(minutes) + "m")
+                // indexOf finds the first "h" and "m", so each unit letter gets the 16dp size.
+                ss1.setSpan(AbsoluteSizeSpan(16, true), ss1.indexOf("h"), ss1.indexOf("h") + 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+                ss1.setSpan(AbsoluteSizeSpan(16, true), ss1.indexOf("m"), ss1.indexOf("m") + 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+                findViewById<TextView>(R.id.tv_available_time).setText(ss1);
+            }
+            // Records the start time that the 15-minute test above reads.
+            Prefs.put("start_detection_time", Date().time)
+            timer.start()
+        }
+    }
+
+    // after three seconds, moves on to the result screen
+    val timer: CountDownTimer = object : CountDownTimer(3000, 1000) {
+        override fun onTick(millisUntilFinished: Long)
+        {
+        }
+
+        override fun onFinish()
+        {
+            // The timer can still fire after the activity is finishing; no navigation happens
+            // then.
+            if (this@BatteryCheckActivity.isFinishing)
+            {
+                return
+            }
+            Navigator.openNext(this@BatteryCheckActivity) {
+                startActivity(
+                    Intent(
+                        this@BatteryCheckActivity,
+                        BatteryResultActivity::class.java
+                    ).putExtra("from_statu", 1)
+                )
+                finish()
+            }
+        }
+    }
+
+    /**
+     * Not calling super means back presses are ignored while the check runs.
+     */
+    override fun onBackPressed()
+    {
+    }
+}
