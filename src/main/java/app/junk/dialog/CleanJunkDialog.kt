@@ -10,7 +10,7 @@ import cleaner.common.util.requiredPermissions
 import cleaner.common.util.showInterstitialAd
 import cleaner.junk.data.JunkData
 import cleaner.widget.toast.ToastHelper
-import com.app.junk.clean.JunkCleanActivity
+import com.seltero.dfghb.clean.GuideActivity as JunkCleanActivity
 import com.mh.clear.stubble.R
 import com.text.span.SpanBuilder
 import lib.intent.launch.internal.ActivityLauncher

@@ -1,6 +1,6 @@
 package app.routing.config
 
-import app.auth.data.remote.AuthRepository
+import app.auth.remote.AuthRepository
 import app.data.repository.HomeRepository
 import app.data.repository.ProfileRepository
 import app.data.repository.SettingsRepository
@@ -30,7 +30,7 @@ val repositoryModule = module {
     single { HomeRepository(get()) }
     single { ProfileRepository(get()) }
     single { SettingsRepository(get()) }
-    single { AuthRepository(get()) }
+    single { AuthRepository() }
 }
 
 /**

@@ -354,17 +354,16 @@ class HomeActivity : BaseActivity() {
         autoCleanTimer?.schedule(
             object : TimerTask() {
                 override fun run() {
-                    // The clock is divided by 1000, so triggerTime is compared as epoch seconds.
-                    // The task does nothing until that second has passed, then re-checks on every
-                    // tick.
-                    if (System.currentTimeMillis() / 1000 > triggerTime) {
+                    // triggerTime is epoch milliseconds, like every AutoCleanEvent. The task does
+                    // nothing until that moment has passed, then re-checks on every tick.
+                    if (System.currentTimeMillis() > triggerTime) {
                         if (SpHelper.getBoolean("autoCleanIsOpen")) {
                             // Below Android 11 (R) the runtime storage permission is checked. From
                             // R on, all-files access is required instead.
                             val needCheckPermissionOk: Boolean =
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
                                     PermissionHelper.hasPermission(
-                                        theme.storagePermission(),
+                                        app.ui.dialog.theme.storagePermission(),
                                         this@HomeActivity
                                     )
                                 else

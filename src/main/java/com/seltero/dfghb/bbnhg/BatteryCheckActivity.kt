@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.mh.clear.stubble.R
 import com.seltero.dfghb.clean.BatteryResultActivity
-import com.seltero.dfghb.bnhmn.BaseActivity
+import com.lorvono.main.base.BaseActivity
 import core.common.util.Prefs
 import core.common.util.TopBarHelper
 import core.device.util.DeviceMonitor

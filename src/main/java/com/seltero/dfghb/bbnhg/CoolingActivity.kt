@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.mh.clear.stubble.R
-import com.seltero.dfghb.bnhmn.BaseActivity
+import com.lorvono.main.base.BaseActivity
 import core.common.util.ClickBinder
 import core.common.util.Prefs
 import core.common.util.TopBarHelper

@@ -15,12 +15,12 @@ import app.common.util.AutoCleanBinder
 import app.common.util.ClickHelper
 import app.common.util.DateUtils
 import app.common.util.FileSizeFormat
-import app.common.util.SpUtils
+import common.util.tool.SpUtils
 import app.common.util.StorageStats
 import app.junk.dialog.AuthRepository
 import com.chart.widget.line.LineChartView
-import com.lorvono.app.base.BaseActivity
-import com.events.autoclean.AutoCleanEvent
+import com.lorvono.main.base.BaseActivity
+import com.common.bean.AutoCleanEvent
 import com.mh.clear.stubble.R
 import org.greenrobot.eventbus.EventBus
 import java.math.BigDecimal

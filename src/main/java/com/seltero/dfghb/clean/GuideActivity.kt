@@ -8,14 +8,14 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lorvono.app.base.BaseActivity
+import com.lorvono.main.base.BaseActivity
 import com.listing.adapter.GuideAdapter
 import com.mh.clear.stubble.R
 import com.model.bean.WasteItem
 import com.widget.view.NumberAnimTextView
 import core.junk.helper.JunkHelper
 import core.utils.common.BarUtils
-import core.utils.common.SpUtils
+import common.util.tool.SpUtils
 import org.jetbrains.anko.startActivity
 
 class GuideActivity : BaseActivity() {

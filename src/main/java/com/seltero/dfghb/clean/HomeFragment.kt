@@ -32,7 +32,7 @@ import support.utils.common.ViewClickHelper
 import support.utils.common.TopBarHelper
 import support.utils.common.StringHelper
 import support.data.common.CleanData
-import support.utils.common.SpUtils
+import common.util.tool.SpUtils
 import support.utils.common.ToastUtils
 import support.web.common.browser.WebLauncher
 

@@ -139,7 +139,7 @@ class LoginActivity : BaseActivity2<LoginViewModel>() {
             // countdown. While the countdown runs, the tap is dropped silently.
             if (!resendEnabled) return@click
 
-            val params = mutableMapOf<String, Any?>()
+            val params = mutableMapOf<String, Any>()
             params["reqAppSource"] = "jqql"
             params["deviceId"] = DeviceUtils.getUniqueDeviceId()
             viewModel.sendSms(params, findViewById<EditText>(R.id.et_phone).text.toString(), "login")
@@ -263,7 +263,7 @@ class LoginActivity : BaseActivity2<LoginViewModel>() {
 
 
     private fun submitLogin() {
-        val params = mutableMapOf<String, Any?>()
+        val params = mutableMapOf<String, Any>()
         params["deviceId"] = DeviceUtils.getUniqueDeviceId()
         params["reqAppSource"] = "jqql"
         // The same device id is sent as both deviceId and reqimei.

@@ -2,9 +2,9 @@ package com.seltero.dfghb.login
 
 import androidx.lifecycle.MutableLiveData
 import com.common.base.mvvm.BaseViewModel
-import com.network.model.ApiResult
-import com.network.model.LoginResult
-import data.source.auth.remote.AuthRepository
+import com.data.model.ApiResult
+import com.data.model.LoginResult
+import app.auth.remote.AuthRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -33,10 +33,10 @@ class LoginViewModel(private val repository: AuthRepository) : BaseViewModel() {
         }
     }
 
-    fun getSMS(headers: Map<String, Any>, phone: String, from: String): Job {
+    fun sendSms(headers: Map<String, Any>, phone: String, from: String): Job {
         return fetchAsLiveData {
             val result = withContext(Dispatchers.IO) {
-                repository.sendSms(headers, phone, from)
+                repository.getSMS(headers, phone, from)
             }
             when (result) {
                 is ApiResult.Success -> smsResult.value = result.data

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.mh.clear.stubble.R
 import com.app.core.complaint.ReportTypeActivity
-import com.app.core.base.BaseFragment
+import com.lorvono.ui.base.BaseFragment
 import com.app.core.report.preview.PreviewActivity
 import appkit.ui.util.ClickBinder
 import appkit.ui.util.DisplayHelper

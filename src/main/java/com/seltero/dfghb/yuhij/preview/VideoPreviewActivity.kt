@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.mh.clear.stubble.R
-import com.seltero.dfghb.bnhmn.BaseActivity
+import com.lorvono.main.base.BaseActivity
 import com.seltero.dfghb.yuhij.hjnku.VideoPlayerView
 import core.feature.common.compress.CompressCallback
 import core.feature.common.compress.ImageCompressor
@@ -20,7 +20,7 @@ import core.permission.common.PermissionHelper
 import core.util.common.ClickHelper
 import core.util.common.FileUtils
 import core.util.common.StatusBarStyle
-import core.util.common.ToastUtils
+import common.util.tool.ToastUtils
 import core.util.common.UriHelper
 import imaging.common.common.ImageProcessor
 import imaging.common.common.ProcessCallback

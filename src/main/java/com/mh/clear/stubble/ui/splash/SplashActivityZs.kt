@@ -7,8 +7,8 @@ import com.mh.clear.stubble.R
 import com.shared.app.App
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
-import com.feature.main.MainActivity
-import com.feature.main.base.BaseActivity
+import com.lorvono.main.HomeActivity as MainActivity
+import com.lorvono.main.base.BaseActivity
 import cleaner.common.util.ChannelUtil
 import cleaner.common.util.DeviceUtil
 import cleaner.common.util.LogUtil

@@ -1,0 +1,3 @@
+package app.storage.dialog
+
+typealias CacheUtils = app.common.util.StorageStats

@@ -1,0 +1,3 @@
+package app.storage.dialog
+
+typealias SpHelper = common.util.tool.SpUtils

@@ -1,0 +1,3 @@
+package appkit.ui.util
+
+typealias Prefs = common.util.tool.SpUtils

@@ -1,0 +1,3 @@
+package cleaner.common.util
+
+typealias DeviceUtil = common.util.tool.DeviceUtils

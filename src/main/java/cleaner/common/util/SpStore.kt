@@ -1,0 +1,3 @@
+package cleaner.common.util
+
+typealias SpStore = common.util.tool.SpUtils

@@ -1,0 +1,3 @@
+package cleaner.junk.data
+
+typealias JunkData = support.data.common.CleanData

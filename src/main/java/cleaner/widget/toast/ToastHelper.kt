@@ -1,0 +1,3 @@
+package cleaner.widget.toast
+
+typealias ToastHelper = common.util.tool.ToastUtils

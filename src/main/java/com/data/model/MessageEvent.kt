@@ -1,0 +1,3 @@
+package com.data.model
+
+data class MessageEvent(val message: String)

@@ -1,0 +1,3 @@
+package com.model.bean
+
+data class WasteItem(val name: String, val size: Long)

@@ -1,0 +1,3 @@
+package common.network.tool
+
+typealias ApiClient = cleaner.network.api.RetrofitFactory

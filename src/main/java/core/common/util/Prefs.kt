@@ -1,0 +1,3 @@
+package core.common.util
+
+typealias Prefs = common.util.tool.SpUtils

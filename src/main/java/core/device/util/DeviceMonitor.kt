@@ -1,0 +1,3 @@
+package core.device.util
+
+typealias DeviceMonitor = support.data.common.CleanData

@@ -1,0 +1,5 @@
+package support.utils.common
+
+object StringHelper {
+    fun isEmpty(s: String?) = s.isNullOrEmpty()
+}

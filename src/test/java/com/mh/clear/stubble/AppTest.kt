@@ -1,0 +1,31 @@
+package com.mh.clear.stubble
+
+import android.os.Looper
+import backend.BackendServer
+import org.junit.After
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+
+/** Common ground of the app's tests: Koin is stopped after each test, the backend stand-in is at hand. */
+abstract class AppTest {
+    private var server: BackendServer? = null
+
+    /** The backend stand-in on the port that the app's api_base_url names. */
+    fun backend(): BackendServer = server ?: BackendServer().start().also { server = it }
+
+    @After
+    fun tearDownApp() {
+        server?.stop()
+        stopKoin()
+    }
+
+    /** Runs the main looper until [done] holds, for network answers and background threads. */
+    fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
