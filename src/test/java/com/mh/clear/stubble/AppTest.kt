@@ -2,11 +2,15 @@ package com.mh.clear.stubble
 
 import android.os.Looper
 import backend.BackendServer
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 
-/** Common ground of the app's tests: Koin is stopped after each test, the backend stand-in is at hand. */
+/**
+ * Common ground of the app's tests: after each test Koin is stopped and the default EventBus dropped
+ * (activities of earlier tests stay registered on it); the backend stand-in is at hand.
+ */
 abstract class AppTest {
     private var server: BackendServer? = null
 
@@ -17,6 +21,7 @@ abstract class AppTest {
     fun tearDownApp() {
         server?.stop()
         stopKoin()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper until [done] holds, for network answers and background threads. */
