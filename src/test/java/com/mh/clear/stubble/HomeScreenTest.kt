@@ -11,10 +11,12 @@ import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.StorageStats
 import com.common.bean.AutoCleanEvent
+import com.data.model.MessageEvent
 import com.lorvono.main.HomeActivity
 import com.lorvono.main.mine.MineFragment
 import com.lorvono.main.tools.ToolsFragment
 import com.seltero.dfghb.clean.*
+import com.seltero.dfghb.login.LoginActivity
 import com.seltero.dfghb.report.ReportFragment
 import common.util.tool.SpUtils
 import org.greenrobot.eventbus.EventBus
@@ -64,6 +66,20 @@ class HomeScreenTest : AppTest() {
         }
         check(0)
         for (i in listOf(1, 2, 2, 3, 3, 0)) { v("ll_", i).performClick(); idle(0); check(i) }
+    }
+
+    @Test
+    fun mineTabShowsLoginState() {
+        val a = home()
+        a.findViewById<View>(R.id.ll_four).performClick(); idle(0)
+        val login = a.findViewById<View>(R.id.tv_login)
+        assertEquals("未登录", a.findViewById<TextView>(R.id.tv_phone).text.toString())
+        login.performClick()
+        assertEquals(LoginActivity::class.java.name, next())
+        SpUtils.put("is_login", true); SpUtils.put("login_phone", "13812345678")
+        EventBus.getDefault().post(MessageEvent("isLogin"))
+        assertEquals("13812345678", a.findViewById<TextView>(R.id.tv_phone).text.toString())
+        assertEquals(View.GONE, login.visibility)
     }
 
     @Test
