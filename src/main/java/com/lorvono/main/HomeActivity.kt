@@ -76,6 +76,8 @@ class HomeActivity : BaseActivity() {
         // This pairs with the register call in initData so the bus stops delivering to a destroyed
         // activity.
         EventBus.getDefault().unregister(this)
+        autoCleanTimer?.cancel()
+        homeDialog?.dismiss()
     }
 
     /**
@@ -91,7 +93,11 @@ class HomeActivity : BaseActivity() {
         ImmersionBar.with(this).statusBarDarkFont(false).init()
 
         val beginTransaction = supportFragmentManager.beginTransaction()
-        beginTransaction.add(R.id.container, cleanFragment!!)
+        if (cleanFragment!!.isAdded) {
+            hideFragments(beginTransaction)
+            beginTransaction.show(cleanFragment!!)
+        } else
+            beginTransaction.add(R.id.container, cleanFragment!!)
 
         // selected tab text color and icon
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034219))
@@ -108,6 +114,13 @@ class HomeActivity : BaseActivity() {
         ImmersionBar.with(this).statusBarDarkFont(false).navigationBarColor(2131034159).init()
 
         System.currentTimeMillis()
+        // After recreation the fragment manager has restored the tabs' fragments; they are reused.
+        for (fragment in supportFragmentManager.fragments) when (fragment) {
+            is HomeFragment -> cleanFragment = fragment
+            is ReportFragment -> scanFragment = fragment
+            is ToolsFragment -> toolsFragment = fragment
+            is MineFragment -> mineFragment = fragment
+        }
         // cleanFragment must be non-null before initFirstTab, which adds it with !!.
         if (cleanFragment == null) {
             cleanFragment = HomeFragment()
@@ -234,17 +247,17 @@ class HomeActivity : BaseActivity() {
 
 
     /**
-     * A null list deletes nothing but still records sizes and opens CleanActivity.
+     * A null list deletes nothing but still records the junk size and opens CleanActivity.
      */
     fun cleanSelectedFiles(selectedFiles: MutableList<FileItem>?) {
         selectedFiles?.forEach { file ->
             FileCleaner.getInstance(this).deleteFile(file.path)
         }
-        // These totals come from all three lists as last loaded, not from selectedFiles alone.
+        // Only junk files are deleted, so cache and big files record nothing.
         CacheUtils.recordCleaned(
-            getCategorySize(1),
+            0,
             getCategorySize(2),
-            getCategorySize(3)
+            0
         )
         startActivity(Intent(this, CleanActivity::class.java))
     }
@@ -278,8 +291,8 @@ class HomeActivity : BaseActivity() {
     fun loadCleanData() {
         cacheFiles = StorageHelper.getFiles(this, 11).toMutableList()
 
-        // Each scan result is wrapped as a checked type-1 item and appended. Entries from earlier
-        // calls stay in junkFiles.
+        // Each scan result is wrapped as a checked type-1 item; entries from earlier calls are dropped.
+        junkFiles.clear()
         val junkFilesData = FileCleaner.getInstance(this).scan(1)
         for (junkFile in junkFilesData) {
             val item = FileItem(
@@ -345,13 +358,15 @@ class HomeActivity : BaseActivity() {
      * AutoCleanEvent replaces the old trigger time. The task runs immediately (delay 0), then
      * every 60000 ms.
      */
+    @Synchronized
     fun startAutoCleanTimer(triggerTime: Long) {
         if (autoCleanTimer != null) {
             autoCleanTimer?.cancel()
             autoCleanTimer = null
         }
-        autoCleanTimer = Timer()
-        autoCleanTimer?.schedule(
+        val timer = Timer()
+        autoCleanTimer = timer
+        timer.schedule(
             object : TimerTask() {
                 override fun run() {
                     // triggerTime is epoch milliseconds, like every AutoCleanEvent. The task does
@@ -372,8 +387,8 @@ class HomeActivity : BaseActivity() {
                                 loadCleanData()
                                 // The timer stops only after a clean has run. While the switch is
                                 // off or permission is missing, it keeps polling every minute.
-                                autoCleanTimer?.cancel()
-                                autoCleanTimer = null
+                                timer.cancel()
+                                synchronized(this@HomeActivity) { if (autoCleanTimer === timer) autoCleanTimer = null }
                             }
                         }
                     }

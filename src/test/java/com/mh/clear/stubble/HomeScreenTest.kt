@@ -69,6 +69,21 @@ class HomeScreenTest : AppTest() {
     }
 
     @Test
+    fun recreateReusesTabsAndDestroyStopsTimer() {
+        val c = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        c.get().findViewById<View>(R.id.ll_two).performClick(); idle(0)
+        EventBus.getDefault().post(AutoCleanEvent(Long.MAX_VALUE))
+        val t = c.get().autoCleanTimer!!
+        c.recreate()
+        assertThrows(IllegalStateException::class.java) { t.schedule(object : TimerTask() { override fun run() {} }, 0) }
+        fun f() = c.get().supportFragmentManager.fragments.filter { it.id == R.id.container }
+        assertEquals(listOf(HomeFragment::class.java, ReportFragment::class.java), f().map { it.javaClass })
+        assertEquals(listOf(false, true), f().map { it.isHidden })
+        c.get().findViewById<View>(R.id.ll_two).performClick(); idle(0)
+        assertEquals(listOf(true, false), f().map { it.isHidden })
+    }
+
+    @Test
     fun mineTabShowsLoginState() {
         val a = home()
         a.findViewById<View>(R.id.ll_four).performClick(); idle(0)
@@ -171,6 +186,6 @@ class HomeScreenTest : AppTest() {
         idleUntil { a.autoCleanTimer == null }
         assertEquals(CleanActivity::class.java.name, next())
         assertFalse(junk.exists())
-        assertEquals(listOf(10.0, 100.0, 1000.0), (0..2).map { StorageStats.sizeAt(it) })
+        assertEquals(listOf(0.0, 100.0, 0.0), (0..2).map { StorageStats.sizeAt(it) })
     }
 }
