@@ -27,8 +27,8 @@ import common.util.tool.NetworkUtils
 import common.util.tool.SpUtils
 import common.util.tool.StatusBarUtils
 import common.util.tool.ToastUtils
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -48,6 +48,7 @@ class LoginActivity : BaseActivity2<LoginViewModel>() {
         // Pairs with the register call in initViews. Without it, the default bus keeps this
         // activity reachable after it is destroyed.
         EventBus.getDefault().unregister(this)
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun createViewModel() = getViewModel<LoginViewModel>()
@@ -153,7 +154,7 @@ class LoginActivity : BaseActivity2<LoginViewModel>() {
         ClickUtils.click(findViewById(R.id.tv_btn)) {
             if (!isAgreementChecked()) return@click
             val phone = findViewById<EditText>(R.id.et_phone).text.toString()
-            if (phone.length != 11 && !PhoneUtils.isValidPhone(findViewById<EditText>(R.id.et_phone).text.toString())) {
+            if (phone.length != 11 || !PhoneUtils.isValidPhone(findViewById<EditText>(R.id.et_phone).text.toString())) {
                 ToastUtils.show("请输入正确的手机号码")
                 return@click
             }
@@ -287,7 +288,7 @@ class LoginActivity : BaseActivity2<LoginViewModel>() {
         }
 
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch {
             try {
                 val response = ApiClient(2).create().login(
                     params,
@@ -295,14 +296,15 @@ class LoginActivity : BaseActivity2<LoginViewModel>() {
                 )
                 val result = response.data
                 // Only code 200 with non-null data stores the token and submits. Any other
-                // response, or any exception, ends here with no message to the user.
+                // response ends here with no message to the user; a failed request shows one.
                 if(response.code==200&&result!=null){
                     SpUtils.put("login_token",result.token)
 
                     submitLogin()
                 }
             } catch (e: Exception) {
-
+                // A request cancelled because the screen closed shows nothing.
+                if (e !is CancellationException) ToastUtils.show("网络请求错误，请检查网络状态")
             }
         }
     }
