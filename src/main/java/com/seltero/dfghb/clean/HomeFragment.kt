@@ -52,9 +52,9 @@ class HomeFragment : BaseFragment() {
             requireActivity(),
             findCachedView(R.id.ll_home_top) as RelativeLayout
         )
-        // The fragment is the lifecycle owner, so updates stop when the fragment is destroyed.
+        // The view is the lifecycle owner, so updates stop when the view is destroyed.
         ViewModelProviders.of(this).get(BatteryViewModel::class.java)
-            .batteryInfo.observe(this, object : Observer<BatteryInfo> {
+            .batteryInfo.observe(viewLifecycleOwner, object : Observer<BatteryInfo> {
                 override fun onChanged(info: BatteryInfo) {
                     info.percent
                     (findCachedView(R.id.tv_electricity) as TextView).text = info.percent.toString()+"%"
@@ -171,9 +171,8 @@ class HomeFragment : BaseFragment() {
         }
 
         val paint: TextPaint = (findCachedView(R.id.tv_home_bah) as TextView).paint //设置字体的下划线
-        // Assigning flags replaces every existing paint flag instead of adding the underline to
-        // them.
-        paint.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
+        // The underline is added to the existing paint flags, such as anti-aliasing.
+        paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG //下划线
 
         ViewClickHelper.setOnClick(findCachedView(R.id.tv_home_bah) as TextView) {
             //"请求跳转ICP/IP地址/域名信息备案管理系统"
