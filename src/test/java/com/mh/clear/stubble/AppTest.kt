@@ -1,11 +1,13 @@
 package com.mh.clear.stubble
 
+import android.os.Environment
 import android.os.Looper
 import backend.BackendServer
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
  * Common ground of the app's tests: after each test Koin is stopped and the default EventBus dropped
@@ -23,6 +25,10 @@ abstract class AppTest {
         stopKoin()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
+
+    /** Writes [n] bytes to [name] on external storage. */
+    fun file(name: String, n: Int) =
+        File(Environment.getExternalStorageDirectory(), name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(n)) }
 
     /** Runs the main looper until [done] holds, for network answers and background threads. */
     fun idleUntil(done: () -> Boolean) {

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
-import java.io.File
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
@@ -35,8 +34,6 @@ class HomeScreenTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     private fun dialog() = ShadowDialog.getLatestDialog()
-    private fun file(name: String, n: Int) =
-        File(Environment.getExternalStorageDirectory(), name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(n)) }
     private fun access(on: Boolean) {
         ShadowEnvironment.addExternalDir("sd")
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,

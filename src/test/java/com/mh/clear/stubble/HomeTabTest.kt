@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 import support.data.common.CleanData
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest : AppTest() {
@@ -46,7 +45,6 @@ class HomeTabTest : AppTest() {
         return shadowOf(a).nextStartedActivity
     }
     private fun opened(id: Int) = tap(id)?.component?.className
-    private fun file(p: String, n: Int) = File(Environment.getExternalStorageDirectory(), p).run { parentFile!!.mkdirs(); writeBytes(ByteArray(n)) }
     private fun shown(i: Intent) = Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<Activity>, i).setup().get().findViewById<TextView>(R.id.tv_result).text.toString()
 
     @Test fun batteryBroadcastIsShown() {
