@@ -22,7 +22,7 @@ import lib.intent.launch.internal.ActivityLauncher
 class CleanJunkDialog(context: Context, type: Int) : BaseDialog(context) {
     var type: Int? = -1
 
-    override val layoutId: Int = 2131427515
+    override val layoutId: Int = R.layout.dialog_clean_junk
 
     var mContext: Context? = context
 

@@ -23,7 +23,7 @@ class PermissionTipDialog(context: Context, type: Int) : BaseDialog(context) {
     // 1: camera, 2: storage, 3: location
     private var type: Int = 1
 
-    override val layoutId: Int = 2131427490
+    override val layoutId: Int = R.layout.dialog_permission_tip
 
     private var mContext: Context? = context
 

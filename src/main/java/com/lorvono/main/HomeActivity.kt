@@ -50,7 +50,7 @@ class HomeActivity : BaseActivity() {
     private var lastBackPressTime: Long = 0
 
     override fun getLayoutId(): Int {
-        return 2131427502
+        return R.layout.activity_home
     }
 
     override fun initViews() {
@@ -100,8 +100,8 @@ class HomeActivity : BaseActivity() {
             beginTransaction.add(R.id.container, cleanFragment!!)
 
         // selected tab text color and icon
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034219))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493039)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_selected))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_selected)
 
         val layout = findViewById<LinearLayout>(R.id.ll_one)
         layout.isSelected = true
@@ -111,7 +111,7 @@ class HomeActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
 
-        ImmersionBar.with(this).statusBarDarkFont(false).navigationBarColor(2131034159).init()
+        ImmersionBar.with(this).statusBarDarkFont(false).navigationBarColor(R.color.navigation_bar).init()
 
         System.currentTimeMillis()
         // After recreation the fragment manager has restored the tabs' fragments; they are reused.
@@ -153,8 +153,8 @@ class HomeActivity : BaseActivity() {
             } else
                 cleanFragment?.let { fragment -> beginTransaction.show(fragment) }
 
-            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034219))
-            findViewById<ImageView>(R.id.iv_one).setImageResource(2131493039)
+            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_selected))
+            findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_selected)
             val selectedLayout = findViewById<LinearLayout>(R.id.ll_one)
             selectedLayout.isSelected = true
             beginTransaction.commit()
@@ -180,8 +180,8 @@ class HomeActivity : BaseActivity() {
             } else
                 scanFragment?.let { fragment -> beginTransaction.show(fragment) }
 
-            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034219))
-            findViewById<ImageView>(R.id.iv_two).setImageResource(2131492968)
+            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_selected))
+            findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_report_selected)
             val selectedLayout = findViewById<LinearLayout>(R.id.ll_two)
             selectedLayout.isSelected = true
             beginTransaction.commit()
@@ -206,8 +206,8 @@ class HomeActivity : BaseActivity() {
             } else
                 toolsFragment?.let { fragment -> beginTransaction.show(fragment) }
 
-            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034219))
-            findViewById<ImageView>(R.id.iv_three).setImageResource(2131493000)
+            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_text_selected))
+            findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_tab_tools_selected)
             val selectedLayout = findViewById<LinearLayout>(R.id.ll_three)
             selectedLayout.isSelected = true
             beginTransaction.commit()
@@ -230,8 +230,8 @@ class HomeActivity : BaseActivity() {
             } else
                 mineFragment?.let { fragment -> beginTransaction.show(fragment) }
 
-            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034219))
-            findViewById<ImageView>(R.id.iv_four).setImageResource(2131492949)
+            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_text_selected))
+            findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.ic_tab_mine_selected)
             val selectedLayout = findViewById<LinearLayout>(R.id.ll_four)
             selectedLayout.isSelected = true
             beginTransaction.commit()
@@ -276,15 +276,15 @@ class HomeActivity : BaseActivity() {
         layoutFour.isSelected = false
 
         // unselected tab text color and icons
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034218))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034218))
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034218))
-        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034218))
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_text_normal))
 
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131493023)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131492967)
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131492996)
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131492948)
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_normal)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_report_normal)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_tab_tools_normal)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.ic_tab_mine_normal)
 
     }
 

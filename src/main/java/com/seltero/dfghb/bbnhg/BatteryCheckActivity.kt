@@ -20,7 +20,7 @@ class BatteryCheckActivity : BaseActivity()
 {
     override fun getLayoutId(): Int
     {
-        return 2131427365
+        return R.layout.activity_battery_check
     }
 
     override fun loadBanner()

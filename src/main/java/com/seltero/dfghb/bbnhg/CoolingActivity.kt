@@ -17,7 +17,7 @@ import java.util.Date
 
 class CoolingActivity : BaseActivity() {
     override fun getLayoutId(): Int {
-        return 2131427405;
+        return R.layout.activity_cooling;
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -76,33 +76,33 @@ class CoolingActivity : BaseActivity() {
         if (Date().time - Prefs.getLong("start_cooling_time") >= 30 * 60 * 1000) {
             findViewById<CircleProgressView>(R.id.circle_progress).setBackgroundCircleColor(
                 resources.getColor(
-                    2131034207
+                    R.color.cool_wait_circle
                 )
             );
             findViewById<CircleProgressView>(R.id.circle_progress).setProgressColor(
                 resources.getColor(
-                    2131034205
+                    R.color.cool_wait
                 )
             );
-            findViewById<ImageView>(R.id.iv_tem).setImageResource(2131492943);
-            findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(2131034205));
-            findViewById<TextView>(R.id.tv_temp_c).setTextColor(resources.getColor(2131034205));
-            findViewById<TextView>(R.id.tv_to_cooling).setBackgroundResource(2131165450)
+            findViewById<ImageView>(R.id.iv_tem).setImageResource(R.mipmap.ic_temp_wait);
+            findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(R.color.cool_wait));
+            findViewById<TextView>(R.id.tv_temp_c).setTextColor(resources.getColor(R.color.cool_wait));
+            findViewById<TextView>(R.id.tv_to_cooling).setBackgroundResource(R.drawable.bg_cool_wait)
         } else {
             findViewById<CircleProgressView>(R.id.circle_progress).setBackgroundCircleColor(
                 resources.getColor(
-                    2131034195
+                    R.color.cool_done_circle
                 )
             );
             findViewById<CircleProgressView>(R.id.circle_progress).setProgressColor(
                 resources.getColor(
-                    2131034161
+                    R.color.cool_done
                 )
             );
-            findViewById<ImageView>(R.id.iv_tem).setImageResource(2131492944);
-            findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(2131034161));
-            findViewById<TextView>(R.id.tv_temp_c).setTextColor(resources.getColor(2131034161));
-            findViewById<TextView>(R.id.tv_to_cooling).setBackgroundResource(2131165405)
+            findViewById<ImageView>(R.id.iv_tem).setImageResource(R.mipmap.ic_temp_done);
+            findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(R.color.cool_done));
+            findViewById<TextView>(R.id.tv_temp_c).setTextColor(resources.getColor(R.color.cool_done));
+            findViewById<TextView>(R.id.tv_to_cooling).setBackgroundResource(R.drawable.bg_cool_done)
         }
     }
 }

@@ -33,8 +33,7 @@ import java.util.HashMap
 class CleanActivity : BaseActivity(), View.OnClickListener {
 
     override fun getLayoutId(): Int {
-        // layout resource id
-        return 2131427369
+        return R.layout.activity_clean
     }
 
     private fun showAutoCleanDialog() {

@@ -29,7 +29,7 @@ class GuideActivity : BaseActivity() {
     private var intervalMillis: Long = 1500L
 
     override fun getLayoutId(): Int {
-        return 2131427356
+        return R.layout.activity_guide
     }
 
     override fun initViews() {

@@ -15,8 +15,7 @@ import appkit.permission.util.PermissionGate
 import org.jetbrains.anko.support.v4.startActivity
 
 class ReportFragment : BaseFragment() {
-    // layout resource id
-    override fun getLayoutId() = 2131427403
+    override fun getLayoutId() = R.layout.fragment_report
 
     override fun setupViews() {
         val activity = requireActivity()
