@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
-import android.os.Handler
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -16,7 +15,6 @@ import app.storage.dialog.CacheUtils
 import app.storage.dialog.PermissionHelper
 import app.storage.dialog.SpHelper
 import app.storage.dialog.StorageHelper
-import app.ui.dialog.theme
 import app.util.dialog.FileCleaner
 import com.common.bean.AutoCleanEvent
 import com.common.bean.FileItem
@@ -36,7 +34,6 @@ import java.util.Timer
 import java.util.TimerTask
 
 class HomeActivity : BaseActivity() {
-    private val handler = Handler()
 
     private var homeDialog: CleanJunkDialog? = null
     private var toolsFragment: ToolsFragment? = null
@@ -113,7 +110,6 @@ class HomeActivity : BaseActivity() {
 
         ImmersionBar.with(this).statusBarDarkFont(false).navigationBarColor(R.color.navigation_bar).init()
 
-        System.currentTimeMillis()
         // After recreation the fragment manager has restored the tabs' fragments; they are reused.
         for (fragment in supportFragmentManager.fragments) when (fragment) {
             is HomeFragment -> cleanFragment = fragment

@@ -40,7 +40,6 @@ class BatteryCheckActivity : BaseActivity()
         {
             val top: RelativeLayout = findViewById<RelativeLayout>(R.id.rl_battery)
             TopBarHelper.init(this, top)
-            DeviceMonitor.getInstance().hours
             if (DeviceMonitor.getInstance().hours > 0)
             {
                 val hours = DeviceMonitor.getInstance().hours.toInt()

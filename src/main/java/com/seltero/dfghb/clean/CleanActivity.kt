@@ -134,35 +134,35 @@ class CleanActivity : BaseActivity(), View.OnClickListener {
         dataList.add(
             ChartItem(
                 DateUtils.getBeforeDayMd(4, "MM-dd"),
-                BigDecimal(StorageStats.cleanedAt(4).toDouble()),
+                BigDecimal(StorageStats.cleanedAt(4)),
                 FileSizeFormat.format(StorageStats.cleanedAt(4).toLong())
             )
         )
         dataList.add(
             ChartItem(
                 DateUtils.getBeforeDayMd(3, "MM-dd"),
-                BigDecimal(StorageStats.cleanedAt(3).toDouble()),
+                BigDecimal(StorageStats.cleanedAt(3)),
                 FileSizeFormat.format(StorageStats.cleanedAt(3).toLong())
             )
         )
         dataList.add(
             ChartItem(
                 DateUtils.getBeforeDayMd(2, "MM-dd"),
-                BigDecimal(StorageStats.cleanedAt(2).toDouble()),
+                BigDecimal(StorageStats.cleanedAt(2)),
                 FileSizeFormat.format(StorageStats.cleanedAt(2).toLong())
             )
         )
         dataList.add(
             ChartItem(
                 DateUtils.getBeforeDayMd(1, "MM-dd"),
-                BigDecimal(StorageStats.cleanedAt(1).toDouble()),
+                BigDecimal(StorageStats.cleanedAt(1)),
                 FileSizeFormat.format(StorageStats.cleanedAt(1).toLong())
             )
         )
         dataList.add(
             ChartItem(
                 DateUtils.getBeforeDayMd(0, "MM-dd"),
-                BigDecimal(StorageStats.cleanedAt(0).toDouble()),
+                BigDecimal(StorageStats.cleanedAt(0)),
                 FileSizeFormat.format(StorageStats.cleanedAt(0).toLong())
             )
         )

@@ -56,24 +56,23 @@ class HomeFragment : BaseFragment() {
         ViewModelProviders.of(this).get(BatteryViewModel::class.java)
             .batteryInfo.observe(viewLifecycleOwner, object : Observer<BatteryInfo> {
                 override fun onChanged(info: BatteryInfo) {
-                    info.percent
                     (findCachedView(R.id.tv_electricity) as TextView).text = info.percent.toString()+"%"
                     (findCachedView(R.id.battery_progressbar) as ProgressBar).progress =  info.percent
                     // Only the values 2 and 7 get their own labels. Every other health value falls
                     // through to the last label.
-                    if (info!!.batteryHealth == 2) {
+                    if (info.batteryHealth == 2) {
                         (findCachedView(R.id.tv_dcjk) as TextView).text = "优秀"
-                    }else if (info!!.batteryHealth == 7){
+                    }else if (info.batteryHealth == 7){
                         (findCachedView(R.id.tv_dcjk) as TextView).text = "良好"
                     }else {
                         (findCachedView(R.id.tv_dcjk) as TextView).text = "较差"
                     }
-                    (findCachedView(R.id.tv_dcdy) as TextView).text = info!!.batteryVoltage
+                    (findCachedView(R.id.tv_dcdy) as TextView).text = info.batteryVoltage
                     // The temperature is stored only when the string is non-empty, and it must
                     // then parse as a number. Otherwise the label below shows whatever CleanData
                     // already held.
-                    if (!StringHelper.isEmpty(info!!.batteryTem)) {
-                        CleanData.getInstance().setTemp(info!!.batteryTem!!.toDouble())
+                    if (!StringHelper.isEmpty(info.batteryTem)) {
+                        CleanData.getInstance().setTemp(info.batteryTem!!.toDouble())
                     }
 
                     (findCachedView(R.id.tv_dcwd) as TextView).text =
@@ -84,7 +83,7 @@ class HomeFragment : BaseFragment() {
 
         //内存
         val size: Long = getTotalStorage()
-        var availableSize: Long = getAvailableStorage()
+        val availableSize: Long = getAvailableStorage()
         // Used space in GiB. With 64 GiB total and 16 GiB available, this gives 48.0.
         val progressValue = (size - availableSize)*1f/(1024f*1024f*1024f)
         // Used share as a whole percent, truncated by toInt. 48 of 64 GiB gives 75.

@@ -53,7 +53,6 @@ class VideoPreviewActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarStyle.LIGHT.applyTo(this,findViewById(R.id.rl_picture_hzp_all))
-        val intent = intent
         if (intent != null) {
             mediaType = intent.getIntExtra("type", 1)
             imageUri = intent.getStringExtra("imageUri")
@@ -63,7 +62,7 @@ class VideoPreviewActivity : BaseActivity() {
         Glide.with(this).load(imageUri).into(findViewById<ImageView>(R.id.iv_picture_hzp_picture))
         // From R onward, all-files access is granted before the usual permission check, and the
         // save runs only after both pass.
-        ClickHelper.DEFAULT.bind(findViewById(R.id.tv_picture_hzp_save)!!) {
+        ClickHelper.DEFAULT.bind(findViewById(R.id.tv_picture_hzp_save)) {
             PermissionHelper.checkPermission(this) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     requestStoragePermission {
