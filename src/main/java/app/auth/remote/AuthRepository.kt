@@ -10,16 +10,16 @@ import java.io.IOException
 class AuthRepository {
 
     suspend fun getSMS(
-        headers: Map<String, Any>,
+        params: Map<String, Any>,
         phone: String,
         from: String
-    ): ApiResult<Any?> = safeApiCall { requestSMS(headers, phone, from) }
+    ): ApiResult<Any?> = safeApiCall { requestSMS(params, phone, from) }
     suspend fun login(
-        map: Map<String, Any>,
+        params: Map<String, Any>,
         phone: String,
         code: String
-    ): ApiResult<LoginResult?> = safeApiCall { requestLogin(map, phone, code) }
-    suspend fun feedback(beanYJ: FeedbackRequest): ApiResult<String> = safeApiCall { requestFeedback(beanYJ) }
+    ): ApiResult<LoginResult?> = safeApiCall { requestLogin(params, phone, code) }
+    suspend fun feedback(request: FeedbackRequest): ApiResult<String> = safeApiCall { requestFeedback(request) }
 
     suspend fun requestSMS(params: Map<String, Any>, phone: String, sign: String): ApiResult<Any?> {
         val authService = ApiClientFactory(2).createAuthService()
@@ -37,11 +37,11 @@ class AuthRepository {
     suspend fun requestLogin(
         params: Map<String, Any>,
         phone: String,
-        sign: String
+        code: String
     ): ApiResult<LoginResult?> {
         val authService = ApiClientFactory(2).createAuthService()
-        // Argument order differs from sendSms: phone and sign come first, params last.
-        val response = authService.login(phone, sign, params)
+        // Argument order differs from sendSms: phone and code come first, params last.
+        val response = authService.login(phone, code, params)
         if (response.code == 200) {
             return ApiResult.Success(response.data)
         } else {

@@ -38,7 +38,7 @@ class HomeActivity : BaseActivity() {
     private var homeDialog: CleanJunkDialog? = null
     private var toolsFragment: ToolsFragment? = null
     private var mineFragment: MineFragment? = null
-    private var scanFragment: ReportFragment? = null
+    private var reportFragment: ReportFragment? = null
     private var cleanFragment: HomeFragment? = null
     var autoCleanTimer: Timer? = null
     private var cacheFiles: MutableList<FileItem> = ArrayList()
@@ -113,7 +113,7 @@ class HomeActivity : BaseActivity() {
         // After recreation the fragment manager has restored the tabs' fragments; they are reused.
         for (fragment in supportFragmentManager.fragments) when (fragment) {
             is HomeFragment -> cleanFragment = fragment
-            is ReportFragment -> scanFragment = fragment
+            is ReportFragment -> reportFragment = fragment
             is ToolsFragment -> toolsFragment = fragment
             is MineFragment -> mineFragment = fragment
         }
@@ -169,12 +169,12 @@ class HomeActivity : BaseActivity() {
             ImmersionBar.with(this).statusBarDarkFont(false).init()
 
 
-            if (scanFragment == null) {
-                scanFragment = ReportFragment().also { fragment ->
+            if (reportFragment == null) {
+                reportFragment = ReportFragment().also { fragment ->
                     beginTransaction.add(R.id.container, fragment)
                 }
             } else
-                scanFragment?.let { fragment -> beginTransaction.show(fragment) }
+                reportFragment?.let { fragment -> beginTransaction.show(fragment) }
 
             findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_selected))
             findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_report_selected)
@@ -317,15 +317,15 @@ class HomeActivity : BaseActivity() {
         if (type == 1) {
             return cacheSize
         }
-        val adSize: Long = sumSize(junkFiles)
+        val junkSize: Long = sumSize(junkFiles)
         if (type == 2) {
-            return adSize
+            return junkSize
         }
         val apkSize: Long = sumSize(bigFiles)
         if (type == 3) {
             return apkSize
         }
-        return cacheSize + adSize + apkSize
+        return cacheSize + junkSize + apkSize
     }
 
     /**
@@ -333,7 +333,7 @@ class HomeActivity : BaseActivity() {
      */
     fun hideFragments(transaction: FragmentTransaction) {
         cleanFragment?.let { fragment -> transaction.hide(fragment) }
-        scanFragment?.let { fragment -> transaction.hide(fragment) }
+        reportFragment?.let { fragment -> transaction.hide(fragment) }
         toolsFragment?.let { fragment -> transaction.hide(fragment) }
         mineFragment?.let { fragment -> transaction.hide(fragment) }
     }
@@ -341,9 +341,9 @@ class HomeActivity : BaseActivity() {
     /**
      * An empty list returns 0.
      */
-    fun sumSize(mList: MutableList<FileItem>): Long {
+    fun sumSize(files: MutableList<FileItem>): Long {
         var allSize = 0L
-        for (item in mList) {
+        for (item in files) {
             allSize += item.size
         }
         return allSize

@@ -45,11 +45,11 @@ class BatteryCheckActivity : BaseActivity()
                 val hours = DeviceMonitor.getInstance().hours.toInt()
                 // The fractional hours become minutes, so 2.5 hours shows as "2h30m".
                 val minutes = ((DeviceMonitor.getInstance().hours - hours) * 60).toInt()
-                val ss1 = SpannableString(Math.abs(hours).toString() + "h" + Math.abs(minutes) + "m")
+                val timeText = SpannableString(Math.abs(hours).toString() + "h" + Math.abs(minutes) + "m")
                 // indexOf finds the first "h" and "m", so each unit letter gets the 16dp size.
-                ss1.setSpan(AbsoluteSizeSpan(16, true), ss1.indexOf("h"), ss1.indexOf("h") + 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
-                ss1.setSpan(AbsoluteSizeSpan(16, true), ss1.indexOf("m"), ss1.indexOf("m") + 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
-                findViewById<TextView>(R.id.tv_available_time).setText(ss1);
+                timeText.setSpan(AbsoluteSizeSpan(16, true), timeText.indexOf("h"), timeText.indexOf("h") + 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+                timeText.setSpan(AbsoluteSizeSpan(16, true), timeText.indexOf("m"), timeText.indexOf("m") + 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+                findViewById<TextView>(R.id.tv_available_time).setText(timeText);
             }
             // Records the start time that the 15-minute test above reads.
             Prefs.put("start_detection_time", Date().time)

@@ -37,13 +37,13 @@ class CleanActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showAutoCleanDialog() {
-        val permanentDialog = AuthRepository(this)
-        permanentDialog.setListener(object : AuthRepository.Listener {
+        val autoCleanDialog = AuthRepository(this)
+        autoCleanDialog.setListener(object : AuthRepository.Listener {
             override fun onResult(timeMills: Long) {
                 AutoCleanHelper.runIfOpen(this@CleanActivity, Action(timeMills))
             }
         })
-        permanentDialog.show()
+        autoCleanDialog.show()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -41,9 +41,9 @@ class GuideActivity : BaseActivity() {
 
         BarUtils.fitStatusBar(this, findViewCached(R.id.rl_waste) as RelativeLayout)
 
-        val mRecyclerView = findViewCached(R.id.rc_list) as RecyclerView
+        val recyclerView = findViewCached(R.id.rc_list) as RecyclerView
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        mRecyclerView.layoutManager = layoutManager
+        recyclerView.layoutManager = layoutManager
         (findViewCached(R.id.rc_list) as RecyclerView).adapter = adapter
         (findViewCached(R.id.rc_list) as RecyclerView).itemAnimator = null
         // Must be set before startCountDown, since the timer length comes from items.size.

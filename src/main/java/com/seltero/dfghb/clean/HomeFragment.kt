@@ -85,13 +85,13 @@ class HomeFragment : BaseFragment() {
         val size: Long = getTotalStorage()
         val availableSize: Long = getAvailableStorage()
         // Used space in GiB. With 64 GiB total and 16 GiB available, this gives 48.0.
-        val progressValue = (size - availableSize)*1f/(1024f*1024f*1024f)
+        val usedGb = (size - availableSize)*1f/(1024f*1024f*1024f)
         // Used share as a whole percent, truncated by toInt. 48 of 64 GiB gives 75.
-        val progressValue1: Int = ((getTotalStorage() - getAvailableStorage())*1F /getTotalStorage()*1f*100).toInt()
+        val usedPercent: Int = ((getTotalStorage() - getAvailableStorage())*1F /getTotalStorage()*1f*100).toInt()
 
-        (findCachedView(R.id.tv_opt_score) as ScoreTextView).text = progressValue1.toString()
+        (findCachedView(R.id.tv_opt_score) as ScoreTextView).text = usedPercent.toString()
 
-        (findCachedView(R.id.tv_storage_size) as TextView).text = DecimalFormat("#.0").format(progressValue.toDouble()) +"GB"+"/" + DecimalFormat("#.0").format(size*1f/(1024f*1024f*1024f).toDouble())+"GB"
+        (findCachedView(R.id.tv_storage_size) as TextView).text = DecimalFormat("#.0").format(usedGb.toDouble()) +"GB"+"/" + DecimalFormat("#.0").format(size*1f/(1024f*1024f*1024f).toDouble())+"GB"
 
         (findCachedView(R.id.cp_slim) as CircleProgress).setTotal((getTotalStorage() / (1024 * 1024 * 1024)).toInt())
         (findCachedView(R.id.cp_slim) as CircleProgress).setProgress(((getTotalStorage() - getAvailableStorage()) / (1024 * 1024 * 1024)).toInt())
@@ -153,11 +153,11 @@ class HomeFragment : BaseFragment() {
             }
         }
         ViewClickHelper.setOnClick(findCachedView(R.id.iv_home_kmjs) as ImageView) {
-            var tim: Long = System.currentTimeMillis()//最新的时间戳
-            var tim1: Long = SpUtils.getLong("speed_time")//上一次time戳
+            val now: Long = System.currentTimeMillis()//最新的时间戳
+            val lastSpeedTime: Long = SpUtils.getLong("speed_time")//上一次time戳
            // 60 * 10 * 1000 ms is 10 minutes. A boost within 10 minutes of the stored "speed_time"
            // only shows a toast.
-           if (tim - tim1 <= 60 * 10 * 1000){
+           if (now - lastSpeedTime <= 60 * 10 * 1000){
                ToastUtils.showToast("您的手机状态已经很好了待会再来加速吧")
            }else{
 

@@ -18,13 +18,13 @@ class LoginViewModel(private val repository: AuthRepository) : BaseViewModel() {
      */
     val errorMessage = MutableLiveData<String>()
 
-    fun login(map: Map<String, Any>, phone: String, code: String): Job {
+    fun login(params: Map<String, Any>, phone: String, code: String): Job {
         return fetchAsLiveData {
             // Only the repository call runs on IO. The LiveData writes below run after withContext
             // returns, back on the launching dispatcher, because LiveData value may only be set
             // from the main thread.
             val result = withContext(Dispatchers.IO) {
-                repository.login(map, phone, code)
+                repository.login(params, phone, code)
             }
             when (result) {
                 is ApiResult.Success -> loginResult.value = result.data
@@ -33,10 +33,10 @@ class LoginViewModel(private val repository: AuthRepository) : BaseViewModel() {
         }
     }
 
-    fun sendSms(headers: Map<String, Any>, phone: String, from: String): Job {
+    fun sendSms(params: Map<String, Any>, phone: String, from: String): Job {
         return fetchAsLiveData {
             val result = withContext(Dispatchers.IO) {
-                repository.getSMS(headers, phone, from)
+                repository.getSMS(params, phone, from)
             }
             when (result) {
                 is ApiResult.Success -> smsResult.value = result.data

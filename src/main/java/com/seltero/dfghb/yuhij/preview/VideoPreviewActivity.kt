@@ -40,9 +40,9 @@ class VideoPreviewActivity : BaseActivity() {
     private var loadingDialog: LoadingDialog? = null
     private var saveDialog: AuthRepository? = null
     /**
-     * Stays null until processing succeeds; saveImage and onRestart check it.
+     * Stays null until processing succeeds; saveVideo and onRestart check it.
      */
-    private var imageFile: File? = null
+    private var videoFile: File? = null
     override fun getLayoutId(): Int {
         return R.layout.activity_value_ty
     }
@@ -68,10 +68,10 @@ class VideoPreviewActivity : BaseActivity() {
                     requestStoragePermission {
                         PermissionHelper.checkPermission(
                             this@VideoPreviewActivity
-                        ) { saveImage() }
+                        ) { saveVideo() }
                     }
                 } else {
-                    PermissionHelper.checkPermission(this@VideoPreviewActivity) { saveImage() }
+                    PermissionHelper.checkPermission(this@VideoPreviewActivity) { saveVideo() }
                 }
             }
         }
@@ -83,7 +83,7 @@ class VideoPreviewActivity : BaseActivity() {
     /**
      * Used for the processing result; the loading dialog is closed on success and on failure.
      */
-    private fun onSaveResult(isSuccess: Boolean) {
+    private fun onProcessResult(isSuccess: Boolean) {
         if (!isSuccess) {
             ErrorDialog(this).show()
         }
@@ -102,10 +102,10 @@ class VideoPreviewActivity : BaseActivity() {
 
             override fun onSuccess(file: File?) {
                 val uri = FileUtils.fromPath(file?.absolutePath)
-                val imageUri = UriHelper.toPath(uri)
+                val imagePath = UriHelper.toPath(uri)
                 ImageCompressor().compress(
                     mediaType,
-                    imageUri,
+                    imagePath,
                     "",
                     "",
                     -1,
@@ -114,14 +114,14 @@ class VideoPreviewActivity : BaseActivity() {
                         // The callbacks switch to runOnUiThread before touching dialogs or views.
                         override fun onSuccess(path: String) {
                             runOnUiThread {
-                                onSaveResult(true)
+                                onProcessResult(true)
                                 playVideo(path)
                             }
                         }
 
                         override fun error() {
                             runOnUiThread {
-                                onSaveResult(false)
+                                onProcessResult(false)
                             }
                         }
                     }
@@ -130,7 +130,7 @@ class VideoPreviewActivity : BaseActivity() {
 
             override fun onError(e: Throwable) {
                 runOnUiThread {
-                    onSaveResult(false)
+                    onProcessResult(false)
                 }
             }
         })
@@ -151,9 +151,9 @@ class VideoPreviewActivity : BaseActivity() {
     override fun onRestart() {
         super.onRestart()
         // If no video has been made yet there is nothing to resume.
-        if (imageFile == null) return
+        if (videoFile == null) return
         // onPause paused the player, so the path is set again and playback restarts on return.
-        findViewById<VideoPlayerView>(R.id.sv_picture_hzp_video).setVideoPath(imageFile?.absolutePath)
+        findViewById<VideoPlayerView>(R.id.sv_picture_hzp_video).setVideoPath(videoFile?.absolutePath)
         findViewById<VideoPlayerView>(R.id.sv_picture_hzp_video).start()
         findViewById<VideoPlayerView>(R.id.sv_picture_hzp_video).setOnCompletionListener { mp ->
             if (!mp.isLooping) {
@@ -205,19 +205,19 @@ class VideoPreviewActivity : BaseActivity() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                     ToastUtils.show("无法使用文件权限")
                 } else {
-                    PermissionHelper.checkPermission(this) { saveImage() }
+                    PermissionHelper.checkPermission(this) { saveVideo() }
                 }
             }
         }
     }
 
-    private fun playVideo(imageUri: String) {
+    private fun playVideo(videoPath: String) {
         // Set before playback so a later save or restart finds the compressed file.
-        imageFile = FileUtils.toFile(UriHelper.parse(imageUri))
+        videoFile = FileUtils.toFile(UriHelper.parse(videoPath))
         // Hides the still preview so the video takes its place.
         findViewById<ImageView>(R.id.iv_picture_hzp_picture).visibility = View.GONE
         findViewById<VideoPlayerView>(R.id.sv_picture_hzp_video).visibility = View.VISIBLE
-        findViewById<VideoPlayerView>(R.id.sv_picture_hzp_video).setVideoPath(imageFile?.absolutePath)
+        findViewById<VideoPlayerView>(R.id.sv_picture_hzp_video).setVideoPath(videoFile?.absolutePath)
         findViewById<VideoPlayerView>(R.id.sv_picture_hzp_video).start()
         findViewById<VideoPlayerView>(R.id.sv_picture_hzp_video).setOnCompletionListener { mp ->
             if (!mp.isLooping) {
@@ -227,10 +227,10 @@ class VideoPreviewActivity : BaseActivity() {
         }
     }
 
-    private fun saveImage() {
+    private fun saveVideo() {
         // Null means the compression has not succeeded.
-        if (imageFile != null) {
-            val isSuccess: Boolean = FileUtils.saveToGallery(this, imageFile!!.absolutePath)
+        if (videoFile != null) {
+            val isSuccess: Boolean = FileUtils.saveToGallery(this, videoFile!!.absolutePath)
             if (isSuccess) {
                 showSaveDialog()
             } else {

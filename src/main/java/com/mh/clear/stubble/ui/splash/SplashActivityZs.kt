@@ -80,7 +80,7 @@ class SplashActivityZs : BaseActivity() {
                     // Acceptance is saved before refreshing home, so any code that checks
                     // acceptance after this point sees it as accepted.
                     AuthRepository.session.setPrivacyAccepted(true)
-                    openHomeActivity()
+                    refreshHome()
                     initAndScheduleMain()
                 }
 
@@ -92,7 +92,7 @@ class SplashActivityZs : BaseActivity() {
         }
     }
 
-    private fun openHomeActivity() {
+    private fun refreshHome() {
         val appContext = (App.getContext() as App)
         appContext.refreshHome()
     }
