@@ -14,7 +14,6 @@ import app.junk.dialog.CleanJunkDialog
 import app.storage.dialog.CacheUtils
 import app.storage.dialog.PermissionHelper
 import app.storage.dialog.SpHelper
-import app.storage.dialog.StorageHelper
 import app.util.dialog.FileCleaner
 import com.common.bean.AutoCleanEvent
 import com.common.bean.FileItem
@@ -41,9 +40,7 @@ class HomeActivity : BaseActivity() {
     private var reportFragment: ReportFragment? = null
     private var cleanFragment: HomeFragment? = null
     var autoCleanTimer: Timer? = null
-    private var cacheFiles: MutableList<FileItem> = ArrayList()
     private var junkFiles: MutableList<FileItem> = ArrayList()
-    private var bigFiles: MutableList<FileItem> = ArrayList()
     private var lastBackPressTime: Long = 0
 
     override fun getLayoutId(): Int {
@@ -252,7 +249,7 @@ class HomeActivity : BaseActivity() {
         // Only junk files are deleted, so cache and big files record nothing.
         CacheUtils.recordCleaned(
             0,
-            getCategorySize(2),
+            sumSize(junkFiles),
             0
         )
         startActivity(Intent(this, CleanActivity::class.java))
@@ -285,8 +282,6 @@ class HomeActivity : BaseActivity() {
     }
 
     fun loadCleanData() {
-        cacheFiles = StorageHelper.getFiles(this, 11).toMutableList()
-
         // Each scan result is wrapped as a checked type-1 item; entries from earlier calls are dropped.
         junkFiles.clear()
         val junkFilesData = FileCleaner.getInstance(this).scan(1)
@@ -301,32 +296,10 @@ class HomeActivity : BaseActivity() {
             )
             junkFiles.add(item)
         }
-        bigFiles = StorageHelper.getFiles(this, 7).toMutableList()
 
         cleanSelectedFiles(junkFiles)
     }
 
-
-    /**
-     * Type 1 is the cache total, 2 is the junk total, 3 is the big-file total, and any other value
-     * is the sum. For example, cache 10 + junk 20 + big 30 gives 60 for type 0. Empty lists count
-     * as 0.
-     */
-    fun getCategorySize(type: Int): Long {
-        val cacheSize: Long = sumSize(cacheFiles)
-        if (type == 1) {
-            return cacheSize
-        }
-        val junkSize: Long = sumSize(junkFiles)
-        if (type == 2) {
-            return junkSize
-        }
-        val apkSize: Long = sumSize(bigFiles)
-        if (type == 3) {
-            return apkSize
-        }
-        return cacheSize + junkSize + apkSize
-    }
 
     /**
      * Fragments never created are null and are skipped.
